@@ -1,0 +1,3 @@
+package com.landelia.at
+
+const val ADVERTISINGACTIVITY_TAG = "ADVERTISINGACTIVITY_TAG"
