@@ -23,6 +23,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
+const val ADVERTISINGACTIVITY_TAG = "ADVERTISINGACTIVITY_TAG"
+
 class AdvActivity : WebViewActivity(), WebViewImpl {
 
     private val SP_NAME = "Private"

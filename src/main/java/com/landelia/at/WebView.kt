@@ -14,6 +14,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebViewClient
 
@@ -122,6 +123,18 @@ class WebView @JvmOverloads constructor(
                     Log.e(WEBVIEW_TAG, "onReceivedError: showError")
                 }
                 super.onReceivedError(view, request, error)
+            }
+
+            override fun onReceivedHttpError(
+                view: android.webkit.WebView,
+                request: WebResourceRequest,
+                errorResponse: WebResourceResponse
+            ) {
+                Log.e(WEBVIEW_TAG, "onReceivedHttpError: status = ${errorResponse.statusCode}")
+                if (request.isForMainFrame) {
+                    callback?.showErrorStatusCode(view.url, errorResponse.statusCode.toString())
+                }
+                super.onReceivedHttpError(view, request, errorResponse)
             }
 
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, url: String): Boolean {

@@ -6,8 +6,8 @@ import android.webkit.ValueCallback
 interface WebViewImpl {
     fun showLoadingState()
     fun showContentState()
-    fun showError(url: String)
-    fun showErrorStatusCode(url: String, code: String)
+    fun showError(url: String?)
+    fun showErrorStatusCode(url: String?, code: String)
     fun openDeeplink(deeplink: String)
     fun redirectBroadcast(url: String)
     fun uploadFiles(filePathCallback: ValueCallback<Array<Uri>>?)

@@ -89,7 +89,7 @@ public final class ActivityWebBinding implements ViewBinding {
     int id;
     // The first missing id ends the lookups, and the exception reports that id.
     missingId: {
-      id = R.id.btnRefresh;
+      id = R.id.btn_refresh;
       MaterialButton btnRefresh = rootView.findViewById(id);
       if (btnRefresh == null) {
         break missingId;
@@ -99,25 +99,25 @@ public final class ActivityWebBinding implements ViewBinding {
       // unchanged. container and getRoot() return the same object.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.id.defaultProgressBar;
+      id = R.id.default_progress_bar;
       ProgressBar defaultProgressBar = rootView.findViewById(id);
       if (defaultProgressBar == null) {
         break missingId;
       }
 
-      id = R.id.errorImg;
+      id = R.id.error_img;
       ImageView errorImg = rootView.findViewById(id);
       if (errorImg == null) {
         break missingId;
       }
 
-      id = R.id.layoutNoInternet;
+      id = R.id.layout_no_internet;
       ConstraintLayout layoutNoInternet = rootView.findViewById(id);
       if (layoutNoInternet == null) {
         break missingId;
       }
 
-      id = R.id.tvNoInternet;
+      id = R.id.tv_no_internet;
       TextView tvNoInternet = rootView.findViewById(id);
       if (tvNoInternet == null) {
         break missingId;

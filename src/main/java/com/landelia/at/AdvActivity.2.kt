@@ -1,3 +1,0 @@
-package com.landelia.at
-
-const val ADVERTISINGACTIVITY_TAG = "ADVERTISINGACTIVITY_TAG"
