@@ -42,8 +42,9 @@ public class HelperMethods {
       ArrayList<PhoneCountryItems> items = new ArrayList<>();
       String line;
       while ((line = reader.readLine()) != null) {
-        if (!line.trim().isEmpty()) {
-          items.add(new PhoneCountryItems(line.trim()));
+        String name = line.trim();
+        if (!name.isEmpty()) {
+          items.add(new PhoneCountryItems(name));
         }
       }
       return items;
