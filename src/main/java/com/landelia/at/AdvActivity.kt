@@ -17,7 +17,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.yandex.metrica.AppMetricaDeviceIDListener
 import com.yandex.metrica.YandexMetrica
-import java.net.URI
 import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -118,7 +117,9 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
             // A missing device id is expected to leave aff_sub9=null in the URL, so only then is
             // the id fetched again.
             if (currentUrl != null && currentUrl.contains("aff_sub9=null")) {
-                redirect(appendAffSub9(currentUrl))
+                val uri = Uri.parse(currentUrl)
+                val query = uri.encodedQuery?.split("&")?.filter { it != "aff_sub9=null" }?.joinToString("&")
+                redirect(appendAffSub9(uri.buildUpon().encodedQuery(query).build().toString()))
             } else {
                 webView.reload()
             }
@@ -251,7 +252,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
         packageByDeeplink["com.skype.raider"] = arrayListOf("appcenter", "msal7af9bb57-8f28-450b-a9e6-2db3944236fb")
 
         packageByDeeplink.forEach {
-            if (it.value.any { p -> p == URI.create(url).scheme }) {
+            if (it.value.any { p -> p == Uri.parse(url).scheme }) {
                 Log.e("packageByDeeplink", "find deeplink in " + it.key)
                 return findPackage(url, it.key)
             }

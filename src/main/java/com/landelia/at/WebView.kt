@@ -139,7 +139,8 @@ class WebView @JvmOverloads constructor(
 
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, url: String): Boolean {
                 Log.d(WEBVIEW_TAG, "shouldOverrideUrl:" + url)
-                callback?.redirectBroadcast(url)
+                // Only web pages are saved as the next start page; deeplinks open outside the app.
+                if (URLUtil.isNetworkUrl(url)) callback?.redirectBroadcast(url)
                 redirect(url)
                 return true
             }

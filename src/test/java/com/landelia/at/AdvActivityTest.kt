@@ -86,6 +86,8 @@ class AdvActivityTest {
         assertTrue(activity.client.shouldOverrideUrlLoading(activity.web, "https://landing.example/offer"))
         assertEquals("https://landing.example/offer", shadowOf(activity.web).lastLoadedUrl)
         assertEquals("https://landing.example/offer", prefs.getString("Last", null))
+        activity.client.shouldOverrideUrlLoading(activity.web, "tg://resolve?domain=news")
+        assertEquals("https://landing.example/offer", prefs.getString("Last", null))
     }
 
     @Test
@@ -117,7 +119,7 @@ class AdvActivityTest {
         YandexMetrica.setDeviceIdForTest("device-7")
         activity.findViewById<View>(R.id.btn_refresh).performClick()
         idle()
-        assertEquals("$landing&aff_sub9=device-7", shadowOf(activity.web).lastLoadedUrl)
+        assertEquals("https://landing.example?aff_sub9=device-7", shadowOf(activity.web).lastLoadedUrl)
         idle(999)
         assertEquals(View.GONE, activity.web.visibility)
         idle(1)
@@ -161,6 +163,7 @@ class AdvActivityTest {
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "org.telegram.messenger" })
         assertEquals("tg://resolve?domain=news", opened("tg://resolve?domain=news"))
         assertEquals("market://details?id=com.whatsapp", opened("whatsapp://send?text=hi"))
+        assertEquals("market://details?id=com.whatsapp", opened("whatsapp://send?text=hi there"))
         assertEquals("mailto:ana@example.com", opened("mailto:ana@example.com"))
     }
 
