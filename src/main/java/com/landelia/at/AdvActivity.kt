@@ -36,7 +36,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
 
     private var DEEPLINK_OPENED = false
 
-    private val DEFAUTL_URL = "https://landing.example"
+    private val DEFAULT_URL = "https://landing.example"
 
     /**
      * Rendezvous channel: each send suspends until appendAffSub9 receives, so an id arriving with
@@ -80,7 +80,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
                 getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(SP_Last, null)?.let {
                     redirect(it)
                 } ?: run {
-                    redirect(appendAffSub9(DEFAUTL_URL))
+                    redirect(appendAffSub9(DEFAULT_URL))
                 }
             }
         }
@@ -89,14 +89,14 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
     private suspend fun appendAffSub9(rawUrl: String): String {
         Log.e("TEST", "getDefaultUrl")
         // Waits at most 10 s for the device id; on timeout or onError the value is null.
-        val s = withTimeoutOrNull(10000) {
+        val id = withTimeoutOrNull(10000) {
             deviceId.receive()
         }
 
         Log.e("TEST", "withTimeoutOrNull")
         return suspendCancellableCoroutine { continuation ->
             val url = Uri.parse(rawUrl).buildUpon()
-                .appendQueryParameter("aff_sub9", s)
+                .appendQueryParameter("aff_sub9", id)
                 .build()
                 .toString()
 
