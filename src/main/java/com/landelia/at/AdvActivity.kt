@@ -124,7 +124,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
                 webView.reload()
             }
 
-            Log.d("ADVERTISINGACTIVITY_TAG", "REFRESH PAGE")
+            Log.d(ADVERTISINGACTIVITY_TAG, "REFRESH PAGE")
             // Shows the page after 1 s whether or not it finished loading; showError and
             // showErrorStatusCode cancel this by clearing the handler.
             handler.postDelayed({
@@ -149,7 +149,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
      * loadingState also resets ERROR, so content for the new URL can be shown again.
      */
     private fun redirect(url: String) {
-        Log.d("ADVERTISINGACTIVITY_TAG", "Redirect: $url")
+        Log.d(ADVERTISINGACTIVITY_TAG, "Redirect: $url")
         webView.redirect(url)
         loadingState()
     }
@@ -158,8 +158,8 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
      * Each broadcast URL overwrites the saved one and becomes the start page on the next launch.
      */
     override fun redirectBroadcast(url: String) {
-        Log.e("ADVERTISINGACTIVITY_TAG", "redirectBroadcast: $url")
-        val prefs = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        Log.e(ADVERTISINGACTIVITY_TAG, "redirectBroadcast: $url")
+        val prefs = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
         val edit = prefs.edit()
         edit.putString(SP_Last, url)
         edit.apply()
@@ -171,17 +171,17 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
         if (ERROR) {
             // ignore
         } else {
-            Log.d("ADVERTISINGACTIVITY_TAG", "ShowContent")
+            Log.d(ADVERTISINGACTIVITY_TAG, "ShowContent")
             findViewById<ProgressBar>(R.id.default_progress_bar).visibility = View.GONE
             webView.visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.layout_no_internet).visibility =
                 View.INVISIBLE
-            Log.d("ADVERTISINGACTIVITY_TAG", "contentState")
+            Log.d(ADVERTISINGACTIVITY_TAG, "contentState")
         }
     }
 
     override fun showErrorStatusCode(url: String?, code: String) {
-        Log.e("ADVERTISINGACTIVITY_TAG", "showErrorStatusCode")
+        Log.e(ADVERTISINGACTIVITY_TAG, "showErrorStatusCode")
         ERROR = true
         handler.removeCallbacksAndMessages(null)
         findViewById<ProgressBar>(R.id.default_progress_bar).visibility = View.GONE
@@ -194,7 +194,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
     }
 
     override fun showError(url: String?) {
-        Log.e("ADVERTISINGACTIVITY_TAG", "ShowError")
+        Log.e(ADVERTISINGACTIVITY_TAG, "ShowError")
         ERROR = true
 
         handler.removeCallbacksAndMessages(null)
@@ -208,7 +208,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
     }
 
     override fun showLoadingState() {
-        Log.d("ADVERTISINGACTIVITY_TAG", "LoadingState")
+        Log.d(ADVERTISINGACTIVITY_TAG, "LoadingState")
         loadingState()
     }
 
@@ -225,7 +225,7 @@ class AdvActivity : WebViewActivity(), WebViewImpl {
     }
 
     override fun openDeeplink(url: String) {
-        Log.e("ADVERTISINGACTIVITY_TAG", "openDeeplink:$url")
+        Log.e(ADVERTISINGACTIVITY_TAG, "openDeeplink:$url")
 
         val uri = getDeeplinkUri(url)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
